@@ -1,0 +1,11 @@
+package com.dorlenex.hyadxopensdk.config;
+
+public class Config {
+    private static String sdkName = "hy_adx_sdk";
+    public static String jarName;
+
+    static {
+        String apkName = sdkName + ".apk";
+        jarName = sdkName + ".jar";
+    }
+}
