@@ -135,7 +135,6 @@ public class CacheGDTNativeUtil implements CacheAdUtil {
         mMessageAdManager.setVideoADContainerRender(1);
 
         mMessageAdManager.loadData(1);
-        AdOperateManager.getInstance().countRequest(mAdSid);
     }
 
     @Override

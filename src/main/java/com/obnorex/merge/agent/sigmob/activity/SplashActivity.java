@@ -42,6 +42,7 @@ public class SplashActivity extends Activity implements WindSplashADListener {
         String posId = getIntent().getStringExtra("pos_id");
         mPositionName = getIntent().getStringExtra("positionName");
         mAdSid = getIntent().getStringExtra("adSid");
+        initSDK(appId, appKey);
 
         setContentView(R.layout.activity_sigmob_splash);
         ActionBar actionBar = getActionBar();

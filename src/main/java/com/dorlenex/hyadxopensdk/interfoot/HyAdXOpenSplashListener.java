@@ -1,0 +1,17 @@
+package com.dorlenex.hyadxopensdk.interfoot;
+
+import android.view.View;
+
+public interface HyAdXOpenSplashListener {
+    void onAdFill(int ret, String msg, View adView);
+
+    void onAdShow(int ret, String msg);
+
+    void onAdClick(int ret, String msg);
+
+    void onAdSkip(int ret, String msg);
+
+    void onAdFailed(int ret, String msg);
+
+    void onAdTimeOver(int ret, String msg);
+}

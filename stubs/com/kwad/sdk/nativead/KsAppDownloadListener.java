@@ -1,0 +1,14 @@
+package com.kwad.sdk.nativead;
+
+/** Stand-in for the Kuaishou (kwad) ad SDK, which no registry serves: called members only. */
+public interface KsAppDownloadListener {
+    void onIdle();
+
+    void onDownloadFinished();
+
+    void onDownloadFailed();
+
+    void onProgressUpdate(int progress);
+
+    void onInstalled();
+}

@@ -1,0 +1,18 @@
+package com.sigmob.windad.Splash;
+
+import java.util.Map;
+
+/** Stand-in for the Sigmob (WindAd) SDK, which no registry serves: called members only. */
+public class WindSplashAdRequest {
+    final String placementId;
+
+    public WindSplashAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+    }
+
+    public void setDisableAutoHideAd(boolean disable) {
+    }
+
+    public void setFetchDelay(int seconds) {
+    }
+}
