@@ -359,6 +359,9 @@ public class CacheGDTNativeUtil implements CacheAdUtil {
             public void onADClicked() {
                 LogInfo.info("gdt native message onADClicked: " + " clickUrl: " + NativeUnifiedADData.ext.get("clickUrl"));
                 AdOperateManager.getInstance().countClick(mPositionName, mAdSid);
+                if (messageCallback != null) {
+                    messageCallback.onAdClicked();
+                }
             }
 
             @Override
