@@ -1,3 +1,6 @@
+// Stand-in helper shared by the ad SDK stand-ins in stubs/ (GDT, Kuaishou, Sigmob, HyAdX): no ad
+// service is reached; an ad is a plain view tagged "ad" whose tap is a click, and a full-screen ad
+// is a Dialog with a control tagged "close". Answers come later on the main looper, as the SDKs' do.
 package standin;
 
 import android.app.Dialog;
@@ -9,11 +12,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Shared by the ad SDK stand-ins in stubs/ (GDT, Kuaishou, Sigmob, HyAdX): no ad service is
- * reached; an ad is a plain view tagged "ad" whose tap is a click, and a full-screen ad is a
- * Dialog with a control tagged "close". Answers come later on the main looper, as the SDKs' do.
- */
 public final class StandInAd {
 
     public static final Handler MAIN = new Handler(Looper.getMainLooper());

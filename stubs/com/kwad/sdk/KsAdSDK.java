@@ -1,3 +1,4 @@
+// Stand-in for the Kuaishou (kwad) ad SDK, which no registry serves: called members only.
 package com.kwad.sdk;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import standin.StandInAd;
 
 import java.util.Collections;
 
-/** Stand-in for the Kuaishou (kwad) ad SDK, which no registry serves: called members only. */
 public class KsAdSDK {
     /** The SDK's no-ad error. */
     public static final int NO_AD = 40003;

@@ -1,6 +1,6 @@
+// Stand-in for the Kuaishou (kwad) ad SDK, which no registry serves: called members only.
 package com.kwad.sdk;
 
-/** Stand-in for the Kuaishou (kwad) ad SDK, which no registry serves: called members only. */
 public class SdkConfig {
     public final String appId;
 

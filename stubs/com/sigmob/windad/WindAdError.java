@@ -1,6 +1,6 @@
+// Stand-in for the Sigmob (WindAd) SDK, which no registry serves: called members only.
 package com.sigmob.windad;
 
-/** Stand-in for the Sigmob (WindAd) SDK, which no registry serves: called members only. */
 public class WindAdError {
     public static final WindAdError ERROR_NOT_INIT = new WindAdError(600100, "sdk not started");
     public static final WindAdError ERROR_NO_AD = new WindAdError(200000, "no ad");

@@ -1,6 +1,6 @@
+// Stand-in for the Sigmob (WindAd) SDK, which no registry serves: called members only.
 package com.sigmob.windad;
 
-/** Stand-in for the Sigmob (WindAd) SDK, which no registry serves: called members only. */
 public class WindAdOptions {
     public final String appId;
     public final String appKey;

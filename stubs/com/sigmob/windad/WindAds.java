@@ -1,8 +1,8 @@
+// Stand-in for the Sigmob (WindAd) SDK, which no registry serves: called members only.
 package com.sigmob.windad;
 
 import android.content.Context;
 
-/** Stand-in for the Sigmob (WindAd) SDK, which no registry serves: called members only. */
 public class WindAds {
     private static final WindAds instance = new WindAds();
     private WindAdOptions options;

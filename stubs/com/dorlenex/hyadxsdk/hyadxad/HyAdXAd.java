@@ -1,3 +1,4 @@
+// Stand-in for the inner HyAdX SDK (com.dorlenex.hyadxsdk), which no registry serves: called members only.
 package com.dorlenex.hyadxsdk.hyadxad;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.dorlenex.hyadxsdk.interfoot.HyAdXThirdSdkCallback;
 
 import standin.StandInAd;
 
-/** Stand-in for the inner HyAdX SDK (com.dorlenex.hyadxsdk), which no registry serves: called members only. */
 public class HyAdXAd {
     /** The SDK's no-ad error. */
     public static final int NO_AD = 40004;

@@ -1,10 +1,10 @@
+// Stand-in for the inner HyAdX SDK (com.dorlenex.hyadxsdk), which no registry serves: called members only.
 package com.dorlenex.hyadxsdk.hyadxad;
 
 import android.content.Context;
 
 import com.dorlenex.hyadxsdk.interfoot.HyAdXListener;
 
-/** Stand-in for the inner HyAdX SDK (com.dorlenex.hyadxsdk), which no registry serves: called members only. */
 public class HyAdXBannerAd extends HyAdXAd {
     public HyAdXBannerAd(Context context, String slotId, int width, int height, HyAdXListener listener) {
         super(context, slotId, listener);

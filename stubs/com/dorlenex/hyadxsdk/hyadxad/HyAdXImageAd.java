@@ -1,3 +1,4 @@
+// Stand-in for the inner HyAdX SDK (com.dorlenex.hyadxsdk), which no registry serves: called members only.
 package com.dorlenex.hyadxsdk.hyadxad;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.dorlenex.hyadxsdk.interfoot.HyAdXListener;
 
-/** Stand-in for the inner HyAdX SDK (com.dorlenex.hyadxsdk), which no registry serves: called members only. */
 public class HyAdXImageAd extends HyAdXAd {
     public HyAdXImageAd(Context context, String slotId, int style, int width, int height,
                         int imageWidth, int imageHeight, HyAdXListener listener) {

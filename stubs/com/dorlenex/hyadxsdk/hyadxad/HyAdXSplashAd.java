@@ -1,3 +1,4 @@
+// Stand-in for the inner HyAdX SDK (com.dorlenex.hyadxsdk), which no registry serves: called members only.
 package com.dorlenex.hyadxsdk.hyadxad;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import com.dorlenex.hyadxsdk.interfoot.HyAdXListener;
 
 import standin.StandInAd;
 
-/** Stand-in for the inner HyAdX SDK (com.dorlenex.hyadxsdk), which no registry serves: called members only. */
 public class HyAdXSplashAd extends HyAdXAd {
     public HyAdXSplashAd(Context context, String slotId, int width, int height, HyAdXListener listener) {
         super(context, slotId, listener);

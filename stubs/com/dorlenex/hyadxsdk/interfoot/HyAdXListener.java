@@ -1,8 +1,8 @@
+// Stand-in for the inner HyAdX SDK (com.dorlenex.hyadxsdk), which no registry serves: called members only.
 package com.dorlenex.hyadxsdk.interfoot;
 
 import android.view.View;
 
-/** Stand-in for the inner HyAdX SDK (com.dorlenex.hyadxsdk), which no registry serves: called members only. */
 public interface HyAdXListener {
     void onAdClick(int ret, String msg);
 

@@ -1,8 +1,8 @@
+// Stand-in for the inner HyAdX SDK (com.dorlenex.hyadxsdk), which no registry serves: called members only.
 package com.dorlenex.hyadxsdk.interfoot;
 
 import java.util.ArrayList;
 
-/** Stand-in for the inner HyAdX SDK (com.dorlenex.hyadxsdk), which no registry serves: called members only. */
 public interface HyAdXMultiThirdSdkCallback {
     void needRequestMultiSdk(int code, String msg, ArrayList<ThirdSdk> thirdSdks, String sExtend);
 

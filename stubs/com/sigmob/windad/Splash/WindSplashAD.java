@@ -1,3 +1,4 @@
+// Stand-in for the Sigmob (WindAd) SDK, which no registry serves: called members only.
 package com.sigmob.windad.Splash;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import com.sigmob.windad.WindAds;
 
 import standin.StandInAd;
 
-/** Stand-in for the Sigmob (WindAd) SDK, which no registry serves: called members only. */
 public class WindSplashAD {
 
     /** Loads at once and shows in the container, or over the activity when it is null. */

@@ -1,8 +1,8 @@
+// Stand-in for the Sigmob (WindAd) SDK, which no registry serves: called members only.
 package com.sigmob.windad.Splash;
 
 import java.util.Map;
 
-/** Stand-in for the Sigmob (WindAd) SDK, which no registry serves: called members only. */
 public class WindSplashAdRequest {
     final String placementId;
 

@@ -1,6 +1,6 @@
+// Stand-in for the Kuaishou (kwad) ad SDK, which no registry serves: called members only.
 package com.kwad.sdk.export.config;
 
-/** Stand-in for the Kuaishou (kwad) ad SDK, which no registry serves: called members only. */
 public class KSAdVideoPlayConfig {
     public static class Builder {
         public Builder setVideoSoundEnable(boolean enable) {

@@ -1,10 +1,10 @@
+// Stand-in for the Kuaishou (kwad) ad SDK, which no registry serves: called members only.
 package com.kwad.sdk.export.i;
 
 import com.kwad.sdk.protocol.model.AdScene;
 
 import java.util.List;
 
-/** Stand-in for the Kuaishou (kwad) ad SDK, which no registry serves: called members only. */
 public interface IAdRequestManager {
     void loadNativeAd(AdScene scene, NativeAdListener listener);
 

@@ -1,3 +1,4 @@
+// Stand-in for the Kuaishou (kwad) ad SDK, which no registry serves: called members only.
 package com.kwad.sdk.export.i;
 
 import android.content.Context;
@@ -14,7 +15,6 @@ import java.util.List;
 
 import standin.StandInAd;
 
-/** Stand-in for the Kuaishou (kwad) ad SDK, which no registry serves: called members only. */
 public class KsNativeAd {
     private final long posId;
     private final int materialType;

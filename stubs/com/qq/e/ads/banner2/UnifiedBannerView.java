@@ -1,3 +1,4 @@
+// Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only.
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import com.qq.e.comm.util.AdError;
 
 import standin.StandInAd;
 
-/** Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only. */
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;
     private final UnifiedBannerADListener listener;

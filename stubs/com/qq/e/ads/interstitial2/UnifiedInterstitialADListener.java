@@ -1,8 +1,8 @@
+// Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only.
 package com.qq.e.ads.interstitial2;
 
 import com.qq.e.comm.util.AdError;
 
-/** Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only. */
 public interface UnifiedInterstitialADListener {
     void onADReceive();
 

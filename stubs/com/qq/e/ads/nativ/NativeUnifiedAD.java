@@ -1,3 +1,4 @@
+// Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import java.util.List;
 
 import standin.StandInAd;
 
-/** Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only. */
 public class NativeUnifiedAD {
     /** The pattern type (1 image, 2 video, 3 three images, 4 single image) the stand-in serves. */
     public static int patternType = 1;

@@ -1,3 +1,4 @@
+// Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -13,7 +14,6 @@ import java.util.Map;
 
 import standin.StandInAd;
 
-/** Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only. */
 public class NativeUnifiedADData {
     public static final Map<String, String> ext = new HashMap<>();
 

@@ -1,3 +1,4 @@
+// Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only.
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import com.qq.e.comm.util.AdError;
 
 import standin.StandInAd;
 
-/** Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only. */
 public class RewardVideoAD {
     private final Context context;
     private final String posId;

@@ -1,3 +1,4 @@
+// Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only.
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import com.qq.e.comm.util.AdError;
 
 import standin.StandInAd;
 
-/** Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only. */
 public class SplashAD {
     private final Activity activity;
     private final View skipContainer;

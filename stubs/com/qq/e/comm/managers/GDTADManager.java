@@ -1,8 +1,8 @@
+// Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only.
 package com.qq.e.comm.managers;
 
 import android.content.Context;
 
-/** Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only. */
 public class GDTADManager {
     private static final GDTADManager instance = new GDTADManager();
     private String appId;

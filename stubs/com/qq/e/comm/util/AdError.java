@@ -1,6 +1,6 @@
+// Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only.
 package com.qq.e.comm.util;
 
-/** Stand-in for the GDT (Tencent Guangdiantong) ad SDK, which no registry serves: called members only. */
 public class AdError {
     /** The SDK's no-ad error. */
     public static final int NO_AD = 5004;
