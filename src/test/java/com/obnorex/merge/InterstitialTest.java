@@ -3,7 +3,7 @@ package com.obnorex.merge;
 import static com.obnorex.merge.Game.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.view.View;
@@ -64,6 +64,6 @@ public class InterstitialTest {
 
         assertEquals("ad", content.getChildAt(0).getTag());
         dialog.findViewById(R.id.btn_cancel).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 }
