@@ -7,8 +7,6 @@ import android.view.View;
 
 import com.obnorex.merge.manager.AdOperateManager;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,21 +28,9 @@ public class AdStatsTest {
         AdOperateManager stats = AdOperateManager.getInstance();
         assertEquals(2, stats.getRequestCount("st-g"));
         assertEquals(2, stats.getFillCount("st-g"));
-        JSONArray counts = stats.getAdCountInfo();
-        String pause = null;
-        String level = null;
-        for (int i = 0; i < counts.length(); i++) {
-            JSONObject info = counts.getJSONObject(i);
-            if ("st-g".equals(info.getString("sourceName"))) {
-                String figures = info.getInt("showTimes") + "/" + info.getInt("clickTimes");
-                if ("pause".equals(info.getString("positionName"))) {
-                    pause = figures;
-                } else {
-                    level = figures;
-                }
-            }
-        }
-        assertEquals("1/1", pause);
-        assertEquals("1/0", level);
+        assertEquals(1, Game.count("pause", "st-g", "showTimes"));
+        assertEquals(1, Game.count("pause", "st-g", "clickTimes"));
+        assertEquals(1, Game.count("level", "st-g", "showTimes"));
+        assertEquals(0, Game.count("level", "st-g", "clickTimes"));
     }
 }
