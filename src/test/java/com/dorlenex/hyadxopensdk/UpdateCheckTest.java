@@ -126,6 +126,18 @@ public class UpdateCheckTest {
     }
 
     @Test
+    public void sdkFolderMissingAtDownloadIsMadeAgain() throws Exception {
+        HyAdXOpenSdk.getInstance().init(context, "newer-again");
+        jar.getParentFile().delete();
+        awaitRequest("/jar", "newer-again");
+
+        for (int i = 0; i < 50 && !jar.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertArrayEquals(JAR, Files.readAllBytes(jar.toPath()));
+    }
+
+    @Test
     public void sameVersionDownloadsNothing() throws Exception {
         HyAdXOpenSdk.getInstance().init(context, "same");
         awaitRequest("/common", "same");

@@ -39,4 +39,14 @@ public class RewardVideoTest {
 
         assertEquals(Arrays.asList("show", "complete", "reward::0", "close"), callback.events);
     }
+
+    @Test
+    public void theGameIsToldWhenNoSlotHasAVideo() {
+        Game.start(slot("rv-1", "RVideo", "GDT", "", 1));
+        Recorder callback = new Recorder();
+
+        SdkManager.showRewardVideo("revive", callback);
+
+        assertEquals(Arrays.asList("error:0"), callback.events);
+    }
 }

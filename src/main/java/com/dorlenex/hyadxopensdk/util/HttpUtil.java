@@ -61,8 +61,8 @@ public final class HttpUtil {
             conn = url.openConnection();
         }
         httpConnection = (HttpURLConnection) conn;
-        httpConnection.setConnectTimeout(readTimeout);
-        httpConnection.setReadTimeout(connectionTimeout);
+        httpConnection.setConnectTimeout(connectionTimeout);
+        httpConnection.setReadTimeout(readTimeout);
         return httpConnection;
     }
 
@@ -120,13 +120,16 @@ public final class HttpUtil {
      */
     public static void copyStream(InputStream from, File to) throws IOException {
         FileOutputStream om = new FileOutputStream(to);
-        byte content[] = new byte[1024];
-        int readSize = 0;
-        while ((readSize = from.read(content)) > 0) {
-            om.write(content, 0, readSize);
+        try {
+            byte content[] = new byte[1024];
+            int readSize = 0;
+            while ((readSize = from.read(content)) > 0) {
+                om.write(content, 0, readSize);
+            }
+        } finally {
+            om.close();
+            from.close();
         }
-        om.close();
-        from.close();
     }
 
     /**
@@ -168,15 +171,19 @@ public final class HttpUtil {
         HttpURLConnection httpConnection = openConnection3(context, address, readTimeout, connectionTimeout);
         httpConnection.connect();
         BufferedReader response = new BufferedReader(new InputStreamReader(httpConnection.getInputStream()));
-        String line = null;
-        while ((line = response.readLine()) != null) {
-            sb.append(line);
-        }
+        try {
+            String line = null;
+            while ((line = response.readLine()) != null) {
+                sb.append(line);
+            }
 
-        Logger.log("AdUtil.get",
-                String.format("Header: %d/%d %d %s \t%s", sb.length(), httpConnection.getContentLength(), httpConnection.getResponseCode(), httpConnection.getResponseMessage(),
-                        sb));
-        response.close();
+            Logger.log("AdUtil.get",
+                    String.format("Header: %d/%d %d %s \t%s", sb.length(), httpConnection.getContentLength(), httpConnection.getResponseCode(), httpConnection.getResponseMessage(),
+                            sb));
+        } finally {
+            response.close();
+            httpConnection.disconnect();
+        }
         return sb.toString();
     }
 
@@ -217,12 +224,17 @@ public final class HttpUtil {
 
         byte[] bytes = new byte[5 * 1024];
         int cnt = -1;
-        while ((cnt = responseIS.read(bytes)) > 0) {
-            bufferedOutputStream.write(bytes, 0, cnt);
+        try {
+            while ((cnt = responseIS.read(bytes)) > 0) {
+                bufferedOutputStream.write(bytes, 0, cnt);
+            }
+        } finally {
+            responseIS.close();
+            bufferedOutputStream.close();
+            httpConnection.disconnect();
         }
-        responseIS.close();
-        bufferedOutputStream.close();
         if (tmFile.exists()) {
+            destFile.getParentFile().mkdirs();
             boolean renameSucc = tmFile.renameTo(destFile);
             if (renameSucc) {
                 Logger.log("AdUtil.save", "rename success");

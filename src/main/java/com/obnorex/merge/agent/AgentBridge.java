@@ -218,6 +218,8 @@ public final class AgentBridge {
         AdSlot slot = slotToShow("RVideo");
         if (slot != null) {
             slot.showRewardVideo(positionName, callback);
+        } else if (callback != null) {
+            callback.onVideoError(0, "RVideo has no cache");
         }
     }
 
