@@ -105,6 +105,16 @@ public class UpdateCheckTest {
         }
     }
 
+    /** Waits until the jar handed out for the media has landed in the SDK folder, then reads it. */
+    private void assertJarDownloaded(String mediaId) throws Exception {
+        awaitRequest("/jar", mediaId);
+
+        for (int i = 0; i < 50 && !jar.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertArrayEquals(JAR, Files.readAllBytes(jar.toPath()));
+    }
+
     private boolean requested(String path, String mediaId) {
         for (String request : requests) {
             if (request.startsWith(path) && request.contains("mediaid=" + mediaId)) {
@@ -117,24 +127,16 @@ public class UpdateCheckTest {
     @Test
     public void newerSdkIsDownloadedIntoTheSdkFolder() throws Exception {
         HyAdXOpenSdk.getInstance().init(context, "newer");
-        awaitRequest("/jar", "newer");
 
-        for (int i = 0; i < 50 && !jar.exists(); i++) {
-            Thread.sleep(100);
-        }
-        assertArrayEquals(JAR, Files.readAllBytes(jar.toPath()));
+        assertJarDownloaded("newer");
     }
 
     @Test
     public void sdkFolderMissingAtDownloadIsMadeAgain() throws Exception {
         HyAdXOpenSdk.getInstance().init(context, "newer-again");
         jar.getParentFile().delete();
-        awaitRequest("/jar", "newer-again");
 
-        for (int i = 0; i < 50 && !jar.exists(); i++) {
-            Thread.sleep(100);
-        }
-        assertArrayEquals(JAR, Files.readAllBytes(jar.toPath()));
+        assertJarDownloaded("newer-again");
     }
 
     @Test
