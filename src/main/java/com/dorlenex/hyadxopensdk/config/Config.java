@@ -5,7 +5,6 @@ public class Config {
     public static String jarName;
 
     static {
-        String apkName = sdkName + ".apk";
         jarName = sdkName + ".jar";
     }
 }

@@ -31,7 +31,7 @@ public final class HttpUtil {
     /**
      * @function 下载
      */
-    private static HttpURLConnection openConnection3(Context context, String address, int readTimeout, int connectionTimeout)
+    private static HttpURLConnection openConnection(Context context, String address, int readTimeout, int connectionTimeout)
             throws IOException {
         String extraInfo = "";
         URL url = new URL(address);
@@ -40,10 +40,10 @@ public final class HttpUtil {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (wifiNetInfo != null && true == wifiNetInfo.isAvailable()) {
+        if (wifiNetInfo != null && wifiNetInfo.isAvailable()) {
             Logger.log("", "WIFI is available");
             conn = url.openConnection();
-        } else if (mobNetInfo != null && true == mobNetInfo.isAvailable()) {
+        } else if (mobNetInfo != null && mobNetInfo.isAvailable()) {
             //force using wap network for cmwap
             String apn = mobNetInfo.getExtraInfo();
             if (apn != null) {
@@ -69,12 +69,12 @@ public final class HttpUtil {
     /**
      * @function 下载
      */
-    private static HttpURLConnection openConnection2(Context context, URL url) throws IOException {
+    private static HttpURLConnection openConnection(Context context, URL url) throws IOException {
         return openWithDefaultTimeout(context, url.toString());
     }
 
     private static HttpURLConnection openWithDefaultTimeout(Context context, String url) throws IOException {
-        return openConnection3(context, url, 40000, 60000);
+        return openConnection(context, url, 40000, 60000);
     }
 
     private static boolean versionCheckStarted = false;
@@ -84,7 +84,7 @@ public final class HttpUtil {
             return;
         }
         versionCheckStarted = true;
-        final File apkFile = new File(context.getFilesDir().getAbsolutePath() + "/1.2.17/" + Config.jarName);
+        final File jarFile = new File(context.getFilesDir().getAbsolutePath() + "/1.2.17/" + Config.jarName);
         new Thread() {
             @Override
             public void run() {
@@ -101,10 +101,8 @@ public final class HttpUtil {
                     double version = json.getDouble("version");
                     String downUrl = json.getString("url");
                     Logger.log("tan", "update serverVersion " + version + " localVersion " + versionCode + " downloadUrl " + downUrl);
-                    if (version != (double) versionCode && !"".equals(downUrl)) {
-                        String saveFileName = apkFile.getName();
-                        String dir = "1.2.17";
-                        downloadFile(false, context, new URL(downUrl), saveFileName, dir);
+                    if (version != versionCode && !"".equals(downUrl)) {
+                        downloadFile(false, context, new URL(downUrl), jarFile.getName(), "1.2.17");
                     }
                 } catch (Exception e) {
                     versionCheckStarted = false;
@@ -168,7 +166,7 @@ public final class HttpUtil {
             return readContent(context, address);
         }
         StringBuilder sb = new StringBuilder();
-        HttpURLConnection httpConnection = openConnection3(context, address, readTimeout, connectionTimeout);
+        HttpURLConnection httpConnection = openConnection(context, address, readTimeout, connectionTimeout);
         httpConnection.connect();
         BufferedReader response = new BufferedReader(new InputStreamReader(httpConnection.getInputStream()));
         try {
@@ -195,7 +193,7 @@ public final class HttpUtil {
         Logger.log("AdUtil.save", String.format("[%s] %s", file, url.toString()));
         String fileTemp = file + ".tm";
         String localPath = null;
-        HttpURLConnection httpConnection = openConnection2(context, url);
+        HttpURLConnection httpConnection = openConnection(context, url);
         httpConnection.connect();
         BufferedInputStream responseIS = new BufferedInputStream(httpConnection.getInputStream());
         BufferedOutputStream bufferedOutputStream;
