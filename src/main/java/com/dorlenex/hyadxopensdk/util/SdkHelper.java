@@ -151,22 +151,22 @@ public class SdkHelper {
             }
 
             @Override
-            public void onVideoPlayStart(int i, String s) {
+            public void onVideoPlayStart(int ret, String msg) {
 
             }
 
             @Override
-            public void onVideoPlayEnd(int i, String s) {
-                listener.onAdTimeOver(i, s);
+            public void onVideoPlayEnd(int ret, String msg) {
+                listener.onAdTimeOver(ret, msg);
             }
 
             @Override
-            public void onVideoDownloadSuccess(int i, String s) {
+            public void onVideoDownloadSuccess(int ret, String msg) {
 
             }
 
             @Override
-            public void onVideoDownloadFailed(int i, String s) {
+            public void onVideoDownloadFailed(int ret, String msg) {
 
             }
         };
@@ -201,14 +201,13 @@ public class SdkHelper {
         };
     }
 
-    public static String getAndroidId(Context mContext) {
-        String s = Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return s;
+    public static String getAndroidId(Context context) {
+        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String getImei(Context mContext) {
-        TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+    public static String getImei(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = "";
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
