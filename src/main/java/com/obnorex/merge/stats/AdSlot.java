@@ -48,182 +48,182 @@ public final class AdSlot {
 
         if ("GDT".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.gdt.CacheGDTUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.gdt.CacheGDTUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("GDTNative".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.gdt.CacheGDTNativeUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.gdt.CacheGDTNativeUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("CSJ".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.csj.CacheCSJUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.csj.CacheCSJUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("CSJV".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.csj.CacheCSJVUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.csj.CacheCSJVUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("CSJNative".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.csj.CacheCSJNativeUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.csj.CacheCSJNativeUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("CSJMessage".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.csj.CacheCSJMsgUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.csj.CacheCSJMsgUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("AdMob".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.admob.CacheAdmobUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.admob.CacheAdmobUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("IronSource".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.ironsource.CacheIronSourceUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.ironsource.CacheIronSourceUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("Facebook".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.facebook.CacheFacebookUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.facebook.CacheFacebookUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("UnityAds".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.unity.CacheUnityUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.unity.CacheUnityUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("vivo".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.vivo.CacheVivoUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.vivo.CacheVivoUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("vivoNative".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.vivo.CacheVivoNativeUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.vivo.CacheVivoNativeUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("oppo".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.oppo.CacheOppoUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.oppo.CacheOppoUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("oppoNative".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.oppo.CacheOppoNativeUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.oppo.CacheOppoNativeUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("oppoV".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.oppo.CacheOppoVUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.oppo.CacheOppoVUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("xiaomi".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.xiaomi.CacheXiaomiUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.xiaomi.CacheXiaomiUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("xiaomiNative".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.xiaomi.CacheXiaomiNativeUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.xiaomi.CacheXiaomiNativeUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("xiaomiMessage".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.xiaomi.CacheXiaomiMessageUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.xiaomi.CacheXiaomiMessageUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("m4399".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.m4399.Cache4399Util").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.m4399.Cache4399Util").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("m4399Native".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.m4399.Cache4399NativeUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.m4399.Cache4399NativeUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("MTG".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.mtg.CacheMTGUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.mtg.CacheMTGUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("MTGV".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.mtg.CacheMTGVUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.mtg.CacheMTGVUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("joomob".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.joomob.CacheJoomobUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.joomob.CacheJoomobUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("huawei".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.huawei.CacheHuaweiUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.huawei.CacheHuaweiUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("huaweiNative".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.huawei.CacheHuaweiNativeUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.huawei.CacheHuaweiNativeUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else if ("topOn".equals(this.agent)) {
             try {
-                this.cacheUtil = (com.obnorex.merge.agent.CacheAdUtil) Class.forName("com.obnorex.merge.agent.topon.CacheTopOnUtil").newInstance();
+                this.cacheUtil = (CacheAdUtil) Class.forName("com.obnorex.merge.agent.topon.CacheTopOnUtil").newInstance();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
