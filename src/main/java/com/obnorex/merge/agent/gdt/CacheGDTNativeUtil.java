@@ -100,7 +100,7 @@ public class CacheGDTNativeUtil implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String adType, InterstitialCallback callback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 
@@ -181,11 +181,11 @@ public class CacheGDTNativeUtil implements CacheAdUtil {
             lp.width = dip2px(SdkInfo.getActivity(), SdkInfo.getMessageAdWidth());
             // pattern type 2: video
             if(mMessageAdData.getAdPatternType() == 2) {
-                lp.topMargin = dm.heightPixels / 2 - messageViewy - dip2px(SdkInfo.getActivity(), SdkInfo.getMessageAdWidth() * 1) / 2;
-                lp.height = dip2px(SdkInfo.getActivity(), SdkInfo.getMessageAdWidth() * 1);
+                lp.topMargin = dm.heightPixels / 2 - messageViewy - dip2px(SdkInfo.getActivity(), SdkInfo.getMessageAdWidth()) / 2;
+                lp.height = dip2px(SdkInfo.getActivity(), SdkInfo.getMessageAdWidth());
             }else{
-                lp.topMargin = dm.heightPixels / 2 - messageViewy - dip2px(SdkInfo.getActivity(), SdkInfo.getMessageAdWidth() * 1) / 2;
-                lp.height = dip2px(SdkInfo.getActivity(), SdkInfo.getMessageAdWidth() * 1);
+                lp.topMargin = dm.heightPixels / 2 - messageViewy - dip2px(SdkInfo.getActivity(), SdkInfo.getMessageAdWidth()) / 2;
+                lp.height = dip2px(SdkInfo.getActivity(), SdkInfo.getMessageAdWidth());
             }
             mExpressContainer.addView(adView, lp);
 
@@ -204,8 +204,8 @@ public class CacheGDTNativeUtil implements CacheAdUtil {
         ImageView mImagePoster = adView.findViewById(R.id.img_poster);
 
 
-        Button mDownloadButton = (Button) adView.findViewById(R.id.btn_download);
-        NativeAdContainer mCustomContainer = (NativeAdContainer) adView.findViewById(R.id.native_ad_container);
+        Button mDownloadButton = adView.findViewById(R.id.btn_download);
+        NativeAdContainer mCustomContainer = adView.findViewById(R.id.native_ad_container);
         MediaView mGDTMediaView = adView.findViewById(R.id.gdt_media_view);
         adView.findViewById(R.id.video_btns_container);
         Button mPlayButton = adView.findViewById(R.id.btn_play);
@@ -213,7 +213,7 @@ public class CacheGDTNativeUtil implements CacheAdUtil {
         Button mStopButton = adView.findViewById(R.id.btn_stop);
         CheckBox mCheckBox = adView.findViewById(R.id.btn_mute);
         CheckBox mCheckBox2 = adView.findViewById(R.id.btn_mute2);
-        Button mBtnCta = (Button) adView.findViewById(R.id.btn_cta);
+        Button mBtnCta = adView.findViewById(R.id.btn_cta);
 
 
         int adPatternType = ad.getAdPatternType();
@@ -399,7 +399,7 @@ public class CacheGDTNativeUtil implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String adType, RewardVideoCallback callback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class CacheGDTUtil implements CacheAdUtil{
     public static boolean mHasInit = false;
-    UnifiedInterstitialAD mUnifiedInterstitialAD1;
+    UnifiedInterstitialAD mUnifiedInterstitialAD;
     UnifiedBannerView unifiedBannerView;
 
     ViewGroup mFrameLayout;
@@ -50,7 +50,7 @@ public class CacheGDTUtil implements CacheAdUtil{
     boolean hasInterstitialCache = false;
 
     public boolean hasInterstitialCache(){
-        return mUnifiedInterstitialAD1!=null && hasInterstitialCache;
+        return mUnifiedInterstitialAD!=null && hasInterstitialCache;
     }
 
     public void cacheInterstitialAd(JSONObject config) {
@@ -60,14 +60,14 @@ public class CacheGDTUtil implements CacheAdUtil{
 
         try {
             LogInfo.info("gdt cache interstitial");
-            mUnifiedInterstitialAD1 = new UnifiedInterstitialAD(SdkInfo.getActivity(), codeId, unifiedInterstitialAD);
+            mUnifiedInterstitialAD = new UnifiedInterstitialAD(SdkInfo.getActivity(), codeId, unifiedInterstitialADListener);
             AdOperateManager.getInstance().countRequest(mAdSid);
-            mUnifiedInterstitialAD1.loadAD();
+            mUnifiedInterstitialAD.loadAD();
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
-    UnifiedInterstitialADListener unifiedInterstitialAD = new UnifiedInterstitialADListener() {
+    UnifiedInterstitialADListener unifiedInterstitialADListener = new UnifiedInterstitialADListener() {
         @Override
         public void onADReceive() {
             LogInfo.info("gdt interstitial receive");
@@ -125,10 +125,10 @@ public class CacheGDTUtil implements CacheAdUtil{
     public void showInterstitial(String positionName, InterstitialCallback callback) {
         mPositionName = positionName;
         interstitialCallback = callback;
-        if(mUnifiedInterstitialAD1!=null && hasInterstitialCache){
+        if(mUnifiedInterstitialAD!=null && hasInterstitialCache){
             AdOperateManager.getInstance().countShow(positionName, mAdSid);
             hasInterstitialCache = false;
-            mUnifiedInterstitialAD1.show();
+            mUnifiedInterstitialAD.show();
         }
     }
 

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,13 +58,13 @@ public class SplashActivity extends Activity implements SplashADListener {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activityg_splash);
-    container = (ViewGroup) this.findViewById(R.id.splash_container);
-    skipView = (TextView) findViewById(R.id.skip_view);
-    splashHolder = (ImageView) findViewById(R.id.splash_holder);
+    container = this.findViewById(R.id.splash_container);
+    skipView = findViewById(R.id.skip_view);
+    splashHolder = findViewById(R.id.splash_holder);
 
-    int gameSplashDrawble = ResourceUtil.getResId(this, "game_splash", "drawable");
-    if (gameSplashDrawble > 0) {
-      splashHolder.setImageResource(gameSplashDrawble);
+    int gameSplashDrawable = ResourceUtil.getResId(this, "game_splash", "drawable");
+    if (gameSplashDrawable > 0) {
+      splashHolder.setImageResource(gameSplashDrawable);
     }
     appid = getIntent().getStringExtra("app_id");
     posid = getIntent().getStringExtra("pos_id");
@@ -76,7 +77,7 @@ public class SplashActivity extends Activity implements SplashADListener {
     }
     findViewById(R.id.app_logo).setVisibility(View.GONE);
 
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       checkAndRequestPermission();
     } else {
       // 如果是Android6.0以下的机器，默认在安装时获得了所有权限，可以直接调用SDK
@@ -95,7 +96,7 @@ public class SplashActivity extends Activity implements SplashADListener {
       lackedPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    if (!(checkSelfPermission((Manifest.permission.ACCESS_FINE_LOCATION)) == PackageManager.PERMISSION_GRANTED)) {
+    if (!(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
       lackedPermission.add(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -129,7 +130,7 @@ public class SplashActivity extends Activity implements SplashADListener {
 
       AgentBridge.adClose("Splash");
       Intent intent = new Intent();
-      intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+      intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
       intent.setData(Uri.parse("package:" + getPackageName()));
       startActivity(intent);
       SplashActivity.this.finish();
