@@ -80,51 +80,51 @@ public class CacheHongyiUtil implements CacheAdUtil {
             size, size * 2 / 3 - 80,
             new HyAdXOpenListener() {
               @Override
-              public void onAdFill(int i, String s, View view) {
-                LogInfo.info("onAdFill: " + i + s);
+              public void onAdFill(int ret, String msg, View view) {
+                LogInfo.info("onAdFill: " + ret + msg);
                 if (view != null) {
                   imageAd = view;
                 }
               }
 
               @Override
-              public void onAdShow(int i, String s) {
+              public void onAdShow(int ret, String msg) {
                 LogInfo.info("onAdShow: ");
               }
 
               @Override
-              public void onAdClick(int i, String s) {
+              public void onAdClick(int ret, String msg) {
                 LogInfo.info("onAdClick: ");
               }
 
               @Override
-              public void onAdClose(int i, String s) {
+              public void onAdClose(int ret, String msg) {
                 LogInfo.info("onAdClose: ");
               }
 
               @Override
-              public void onAdFailed(int i, String s) {
-                LogInfo.info("onAdFailed: " + i + " " + s);
+              public void onAdFailed(int ret, String msg) {
+                LogInfo.info("onAdFailed: " + ret + " " + msg);
 
               }
 
               @Override
-              public void onVideoDownloadSuccess(int i, String s) {
+              public void onVideoDownloadSuccess(int ret, String msg) {
                 LogInfo.info("onVideoDownloadSuccess: ");
               }
 
               @Override
-              public void onVideoDownloadFailed(int i, String s) {
+              public void onVideoDownloadFailed(int ret, String msg) {
                 LogInfo.info("onVideoDownloadFailed: ");
               }
 
               @Override
-              public void onVideoPlayStart(int i, String s) {
+              public void onVideoPlayStart(int ret, String msg) {
                 LogInfo.info("onVideoPlayStart: ");
               }
 
               @Override
-              public void onVideoPlayEnd(int i, String s) {
+              public void onVideoPlayEnd(int ret, String msg) {
                 LogInfo.info("onVideoPlayEnd: ");
               }
             });
@@ -137,7 +137,7 @@ public class CacheHongyiUtil implements CacheAdUtil {
   }
 
   @Override
-  public void showInterstitial(String s, InterstitialCallback callback) {
+  public void showInterstitial(String positionName, InterstitialCallback callback) {
     hyAdXOpenImageAd.show();
 
     final Dialog dialog = new Dialog(SdkInfo.getActivity());
@@ -148,7 +148,7 @@ public class CacheHongyiUtil implements CacheAdUtil {
     //添加到视图中
     LinearLayout parent = (LinearLayout) imageAd.getParent();
     parent.removeView(imageAd);
-    LinearLayout adContent = (LinearLayout) view.findViewById(R.id.ll_image_ad);
+    LinearLayout adContent = view.findViewById(R.id.ll_image_ad);
     adContent.addView(imageAd);
 
     view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
@@ -164,8 +164,8 @@ public class CacheHongyiUtil implements CacheAdUtil {
     Window window = dialog.getWindow();
     Display d = SdkInfo.getActivity().getWindowManager().getDefaultDisplay(); //获取屏幕宽、高用
     WindowManager.LayoutParams p = window.getAttributes(); //获取对话框当前的参数值
-    p.height = (int) ((d.getHeight() * 0.45)); //高度设置为屏幕的0.45
-    p.width = (int) ((d.getWidth() * 0.90)); //宽度设置为屏幕的0.9
+    p.height = (int) (d.getHeight() * 0.45); //高度设置为屏幕的0.45
+    p.width = (int) (d.getWidth() * 0.90); //宽度设置为屏幕的0.9
     window.setAttributes(p);
 
     imageAd = null;
@@ -179,7 +179,7 @@ public class CacheHongyiUtil implements CacheAdUtil {
 
     mRewardVideoAd = new HyAdXOpenMotivateVideoAd(SdkInfo.getActivity(), posId, new HyAdXOpenListener() {
       @Override
-      public void onAdFill(int i, String s, View view) {
+      public void onAdFill(int ret, String msg, View view) {
         LogInfo.info("hongyi reward onAdFill: ");
         hasRewardVideoCache = true;
 
@@ -190,7 +190,7 @@ public class CacheHongyiUtil implements CacheAdUtil {
       }
 
       @Override
-      public void onAdShow(int i, String s) {
+      public void onAdShow(int ret, String msg) {
         LogInfo.info("hongyi reward onAdShow: ");
         if (rewardCallback != null) {
           rewardCallback.onAdShow();
@@ -200,7 +200,7 @@ public class CacheHongyiUtil implements CacheAdUtil {
       }
 
       @Override
-      public void onAdClick(int i, String s) {
+      public void onAdClick(int ret, String msg) {
         LogInfo.info("hongyi reward onAdClick: ");
         if (rewardCallback != null) {
           rewardCallback.onAdClick();
@@ -210,7 +210,7 @@ public class CacheHongyiUtil implements CacheAdUtil {
       }
 
       @Override
-      public void onAdClose(int i, String s) {
+      public void onAdClose(int ret, String msg) {
         LogInfo.info("hongyi reward onAdClose: ");
         AgentBridge.cacheAd();
         AgentBridge.adClose("RVideo");
@@ -220,18 +220,18 @@ public class CacheHongyiUtil implements CacheAdUtil {
       }
 
       @Override
-      public void onAdFailed(int i, String s) {
-        LogInfo.info("hongyi reward onAdFailed: " + i + " " + s);
+      public void onAdFailed(int ret, String msg) {
+        LogInfo.info("hongyi reward onAdFailed: " + ret + " " + msg);
         AgentBridge.cacheAd("Hongyi","RVideo");
       }
 
       @Override
-      public void onVideoDownloadSuccess(int i, String s) {
+      public void onVideoDownloadSuccess(int ret, String msg) {
         LogInfo.info("hongyi reward onVideoDownloadSuccess: ");
       }
 
       @Override
-      public void onVideoDownloadFailed(int i, String s) {
+      public void onVideoDownloadFailed(int ret, String msg) {
         LogInfo.info("hongyi reward onVideoDownloadFailed: ");
         if (rewardCallback != null) {
           rewardCallback.onVideoError(0, "null");
@@ -239,12 +239,12 @@ public class CacheHongyiUtil implements CacheAdUtil {
       }
 
       @Override
-      public void onVideoPlayStart(int i, String s) {
+      public void onVideoPlayStart(int ret, String msg) {
         LogInfo.info("hongyi reward onVideoPlayStart: ");
       }
 
       @Override
-      public void onVideoPlayEnd(int i, String s) {
+      public void onVideoPlayEnd(int ret, String msg) {
         LogInfo.info("hongyi reward onVideoPlayEnd: ");
         if (rewardCallback != null) {
           rewardCallback.onVideoComplete();
@@ -271,8 +271,8 @@ public class CacheHongyiUtil implements CacheAdUtil {
   RewardVideoCallback rewardCallback;
 
   @Override
-  public void showRewardVideo(String motiviteName, RewardVideoCallback rewardCallback) {
-    this.mPositionName = motiviteName;
+  public void showRewardVideo(String positionName, RewardVideoCallback rewardCallback) {
+    this.mPositionName = positionName;
     this.rewardCallback = rewardCallback;
     if (hasRewardVideoCache) {
       hasRewardVideoCache = false;
@@ -297,13 +297,13 @@ public class CacheHongyiUtil implements CacheAdUtil {
   HyAdXOpenBannerAd hyAdXOpenBannerAd;
 
   @Override
-  public void showBanner(JSONObject posConfig, ViewGroup mFrameLayout, FrameLayout mExpressContainer) {
+  public void showBanner(JSONObject posConfig, ViewGroup parent, FrameLayout wrapBanner) {
     String posId = posConfig.optString("codeId");
     mPositionName = posConfig.optString("positionName");
     mAdSid = posConfig.optString("adSid");
 
-    this.mFrameLayout = mFrameLayout;
-    this.mExpressContainer = mExpressContainer;
+    this.mFrameLayout = parent;
+    this.mExpressContainer = wrapBanner;
 
     AdOperateManager.getInstance().countRequest(mAdSid);
 

@@ -27,17 +27,17 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash_hongyi);
-        String appId = getIntent().getStringExtra("pos_id");
+        String posId = getIntent().getStringExtra("pos_id");
         mPositionName = getIntent().getStringExtra("positionName");
         mAdSid = getIntent().getStringExtra("adSid");
-        loadSplashAd(appId);
+        loadSplashAd(posId);
     }
 
-    public void loadSplashAd(String appId) {
+    public void loadSplashAd(String posId) {
 
         hyAdXOpenSplashAd =
                 new HyAdXOpenSplashAd(
-                        this, appId, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, new HyAdXOpenSplashListener() {
+                        this, posId, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, new HyAdXOpenSplashListener() {
                     @Override
                     public void onAdFill(int channelId, String slotId, View view) {
                         Toast.makeText(SplashActivity.this, "HyAdXOpenSplashAd onAdFill: " + slotId, Toast.LENGTH_SHORT).show();
