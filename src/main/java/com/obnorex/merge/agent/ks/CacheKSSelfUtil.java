@@ -475,7 +475,7 @@ public class CacheKSSelfUtil implements CacheAdUtil {
 
         AdVideoViewHolder(View itemView) {
             super(itemView);
-            mAdVideoContainer = (FrameLayout) itemView.findViewById(R.id.video_container);
+            mAdVideoContainer = itemView.findViewById(R.id.video_container);
         }
     }
 
@@ -484,7 +484,7 @@ public class CacheKSSelfUtil implements CacheAdUtil {
 
         AdSingleImageViewHolder(View itemView) {
             super(itemView);
-            mAdImage = (ImageView) itemView.findViewById(R.id.ad_image);
+            mAdImage = itemView.findViewById(R.id.ad_image);
         }
     }
 
@@ -495,9 +495,9 @@ public class CacheKSSelfUtil implements CacheAdUtil {
 
         AdGroupImageViewHolder(View itemView) {
             super(itemView);
-            mAdImageLeft = (ImageView) itemView.findViewById(R.id.ad_image_left);
-            mAdImageMid = (ImageView) itemView.findViewById(R.id.ad_image_mid);
-            mAdImageRight = (ImageView) itemView.findViewById(R.id.ad_image_right);
+            mAdImageLeft = itemView.findViewById(R.id.ad_image_left);
+            mAdImageMid = itemView.findViewById(R.id.ad_image_mid);
+            mAdImageRight = itemView.findViewById(R.id.ad_image_right);
         }
     }
 
@@ -514,16 +514,16 @@ public class CacheKSSelfUtil implements CacheAdUtil {
         TextView mH5OpenBtn;
 
         AdBaseViewHolder(View itemView) {
-            mAdDes = (TextView) itemView.findViewById(R.id.ad_desc);
-            mDislikeBtn = (ImageView) itemView.findViewById(R.id.ad_dislike);
+            mAdDes = itemView.findViewById(R.id.ad_desc);
+            mDislikeBtn = itemView.findViewById(R.id.ad_dislike);
             mAppContainer = itemView.findViewById(R.id.ad_download_container);
-            mAppIcon = (ImageView) itemView.findViewById(R.id.app_icon);
-            mAppName = (TextView) itemView.findViewById(R.id.app_title);
-            mAppDesc = (TextView) itemView.findViewById(R.id.app_desc);
-            mAppDownloadBtn = (TextView) itemView.findViewById(R.id.app_download_btn);
+            mAppIcon = itemView.findViewById(R.id.app_icon);
+            mAppName = itemView.findViewById(R.id.app_title);
+            mAppDesc = itemView.findViewById(R.id.app_desc);
+            mAppDownloadBtn = itemView.findViewById(R.id.app_download_btn);
             mH5Container = itemView.findViewById(R.id.ad_h5_container);
-            mH5Desc = (TextView) itemView.findViewById(R.id.h5_desc);
-            mH5OpenBtn = (TextView) itemView.findViewById(R.id.h5_open_btn);
+            mH5Desc = itemView.findViewById(R.id.h5_desc);
+            mH5OpenBtn = itemView.findViewById(R.id.h5_open_btn);
         }
     }
 
@@ -532,7 +532,7 @@ public class CacheKSSelfUtil implements CacheAdUtil {
         TextView textView;
 
         NormalViewHolder(View itemView) {
-            textView = (TextView) itemView.findViewById(R.id.tv);
+            textView = itemView.findViewById(R.id.tv);
         }
     }
 
