@@ -2,8 +2,6 @@ package com.obnorex.merge.agent.sigmob.activity;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -25,11 +23,10 @@ public class SplashActivity extends Activity implements WindSplashADListener {
     String mPositionName;
     String mAdSid;
 
-    private void initSDK(String appid, String appKey){
+    private void initSDK(String appId, String appKey){
         WindAds windAds = WindAds.sharedAds();
-        SharedPreferences preferences = this.getSharedPreferences("setting", Context.MODE_PRIVATE);
 
-        WindAdOptions windAdOptions = new WindAdOptions(appid, appKey);
+        WindAdOptions windAdOptions = new WindAdOptions(appId, appKey);
         windAds.startWithOptions(this, windAdOptions);
 
     }
@@ -49,7 +46,7 @@ public class SplashActivity extends Activity implements WindSplashADListener {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ViewGroup container = (ViewGroup) this.findViewById(R.id.splash_container);
+        ViewGroup container = this.findViewById(R.id.splash_container);
 
         // 创建请求
         WindSplashAdRequest request = new WindSplashAdRequest(posId, null, null);
@@ -76,8 +73,8 @@ public class SplashActivity extends Activity implements WindSplashADListener {
     }
 
     @Override
-    public void onSplashAdFailToPresent(WindAdError windAdError, String s) {
-        LogInfo.error("sigmob splash onSplashAdFailToPresent: " + windAdError + " placementId: " + s);
+    public void onSplashAdFailToPresent(WindAdError windAdError, String placementId) {
+        LogInfo.error("sigmob splash onSplashAdFailToPresent: " + windAdError + " placementId: " + placementId);
         AgentBridge.showSplash(mPositionName);
         jumpMainActivity();
     }
