@@ -49,14 +49,6 @@ public class KsNativeAd {
         return StandInAd.MATERIAL_URL + "ks_icon.png";
     }
 
-    public float getAppScore() {
-        return 4.5f;
-    }
-
-    public String getAppDownloadCountDes() {
-        return "100";
-    }
-
     public List<KsImage> getImageList() {
         List<KsImage> images = new ArrayList<>();
         for (int i = 0; i < (materialType == 3 ? 3 : 1); i++) {

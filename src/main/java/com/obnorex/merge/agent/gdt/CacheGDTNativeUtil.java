@@ -76,7 +76,6 @@ public class CacheGDTNativeUtil implements CacheAdUtil {
     @Override
     public void init(JSONObject agentAdConfig) {
         String mAppId = agentAdConfig.optString("appId");
-        agentAdConfig.optString("appKey");
         if (!CacheGDTUtil.mHasInit) {
             CacheGDTUtil.mHasInit = true;
             LogInfo.info("init gdt:" + mAppId);
@@ -207,7 +206,6 @@ public class CacheGDTNativeUtil implements CacheAdUtil {
         Button mDownloadButton = adView.findViewById(R.id.btn_download);
         NativeAdContainer mCustomContainer = adView.findViewById(R.id.native_ad_container);
         MediaView mGDTMediaView = adView.findViewById(R.id.gdt_media_view);
-        adView.findViewById(R.id.video_btns_container);
         Button mPlayButton = adView.findViewById(R.id.btn_play);
         Button mPauseButton = adView.findViewById(R.id.btn_pause);
         Button mStopButton = adView.findViewById(R.id.btn_stop);

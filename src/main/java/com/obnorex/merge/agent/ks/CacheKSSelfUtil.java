@@ -51,7 +51,6 @@ public class CacheKSSelfUtil implements CacheAdUtil {
     @Override
     public void init(JSONObject params) {
         String appId = params.optString("appId");
-        params.optString("appKey");
         if (!CacheKSUtil.mHasInit) {
             CacheKSUtil.mHasInit = true;
             KsAdSDK.init(SdkInfo.getActivity(), new SdkConfig.Builder()
@@ -393,8 +392,6 @@ public class CacheKSSelfUtil implements CacheAdUtil {
         });
 
         adViewHolder.mAdDes.setText(data.getAdDescription());
-        data.getAppScore();
-        data.getAppDownloadCountDes();
 
         // 部分返回的图文或组图广告，行为类型为应用下载
         switch (data.getInteractionType()) {
